@@ -1,0 +1,26 @@
+// Stand-in for Forge's RenderGameOverlayEvent, written for Shore Erosion's build and tests.
+package net.minecraftforge.client.event;
+
+import java.util.ArrayList;
+
+import net.minecraftforge.fml.common.eventhandler.Event;
+
+public class RenderGameOverlayEvent extends Event {
+    public static class Text extends RenderGameOverlayEvent {
+        private final ArrayList<String> left;
+        private final ArrayList<String> right;
+
+        public Text(ArrayList<String> left, ArrayList<String> right) {
+            this.left = left;
+            this.right = right;
+        }
+
+        public ArrayList<String> getLeft() {
+            return left;
+        }
+
+        public ArrayList<String> getRight() {
+            return right;
+        }
+    }
+}
