@@ -2,14 +2,24 @@ package ru.evrolix.shoreerosion;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import net.minecraft.block.Block;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiButton;
+import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.math.BlockPos;
@@ -58,6 +68,45 @@ public final class GameSession {
 
     public static File configFile() {
         return new File(configDirectory(), "shoreerosion.json");
+    }
+
+    /** The bundled default configuration as the file holds it, for a test to change and write. */
+    public static JsonObject defaultConfig() {
+        try (Reader defaults = new InputStreamReader(GameSession.class.getClassLoader()
+                .getResourceAsStream("assets/shoreerosion/default_config.json"), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(defaults).getAsJsonObject();
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
+        }
+    }
+
+    /** The default configuration with only these rules. */
+    public static JsonObject configWithRules(JsonObject... rules) {
+        JsonObject config = defaultConfig();
+        JsonArray array = new JsonArray();
+        for (JsonObject rule : rules) {
+            array.add(rule);
+        }
+        config.add("rules", array);
+        return config;
+    }
+
+    /** A water rule as the file holds it that turns the source block into gravel, with no random delay. */
+    public static JsonObject gravelRule(String id, String liquid, String sourceBlock, int delaySeconds,
+                                        String patternMode, String conditions) {
+        return new JsonParser().parse("{id: '" + id + "', liquid: '" + liquid + "', sourceBlock: '" + sourceBlock
+                + "', targetBlock: 'minecraft:gravel', targetMetadata: 0, delaySeconds: " + delaySeconds
+                + ", randomDelaySeconds: 0, weight: 1, patternMode: '" + patternMode + "', conditions: "
+                + conditions + "}").getAsJsonObject();
+    }
+
+    /** Writes the server's configuration file, which the next server start reads. */
+    public static void writeConfig(String content) {
+        try {
+            Files.write(configFile().toPath(), content.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
+        }
     }
 
     /**
@@ -117,5 +166,31 @@ public final class GameSession {
         minecraft.func_147108_a(null);
         minecraft.disconnect();
         minecraft.runTick();
+    }
+
+    /** Opens the config screen through the mod's GUI factory, as the mod list's Config button does. */
+    public static GuiScreen openConfigScreen() {
+        try {
+            GuiScreen screen = mod().getGuiFactory().createConfigGui(null);
+            Minecraft.func_71410_x().func_147108_a(screen);
+            return screen;
+        } catch (ReflectiveOperationException exception) {
+            throw new IllegalStateException(exception);
+        }
+    }
+
+    public static GuiButton button(GuiScreen screen, int buttonId) {
+        for (GuiButton button : screen.field_146292_n) {
+            if (button.field_146127_k == buttonId) {
+                return button;
+            }
+        }
+        throw new AssertionError("No button " + buttonId);
+    }
+
+    /** A left click inside the button's top-left corner. */
+    public static void click(GuiScreen screen, int buttonId) throws IOException {
+        GuiButton button = button(screen, buttonId);
+        screen.click(button.field_146128_h + 1, button.field_146129_i + 1, 0);
     }
 }
