@@ -5,7 +5,6 @@ package net.minecraft.server;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Queue;
 
@@ -17,7 +16,6 @@ import net.minecraftforge.fml.common.Loader;
 import net.minecraftforge.fml.common.event.FMLServerStartingEvent;
 import net.minecraftforge.fml.common.event.FMLServerStoppingEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
-import net.minecraftforge.fml.relauncher.Side;
 
 public class MinecraftServer {
     private final String serverOwner;
@@ -47,12 +45,8 @@ public class MinecraftServer {
         return world;
     }
 
-    public List<WorldServer> getWorlds() {
-        return Collections.unmodifiableList(worlds);
-    }
-
     public void startServer() {
-        Loader.instance().post(new FMLServerStartingEvent(this));
+        Loader.instance().post(new FMLServerStartingEvent());
     }
 
     public void stopServer() {
@@ -76,9 +70,9 @@ public class MinecraftServer {
             task.run();
         }
         for (WorldServer world : new ArrayList<WorldServer>(worlds)) {
-            MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(Side.SERVER, TickEvent.Phase.START, world));
+            MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(TickEvent.Phase.START, world));
             world.tick();
-            MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(Side.SERVER, TickEvent.Phase.END, world));
+            MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(TickEvent.Phase.END, world));
         }
     }
 }

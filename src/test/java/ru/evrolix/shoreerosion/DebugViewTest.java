@@ -221,7 +221,7 @@ public class DebugViewTest {
 
     private static List<String> hudLines() {
         RenderGameOverlayEvent.Text event =
-                new RenderGameOverlayEvent.Text(new ArrayList<String>(), new ArrayList<String>());
+                new RenderGameOverlayEvent.Text(new ArrayList<String>());
         MinecraftForge.EVENT_BUS.post(event);
         return event.getLeft();
     }

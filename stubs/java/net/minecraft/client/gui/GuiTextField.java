@@ -50,10 +50,6 @@ public class GuiTextField extends Gui {
         focused = isFocused;
     }
 
-    public boolean isFocused() {
-        return focused;
-    }
-
     public void func_146184_c(boolean isEnabled) {
         enabled = isEnabled;
     }
@@ -87,14 +83,6 @@ public class GuiTextField extends Gui {
             text = candidate;
         }
         return true;
-    }
-
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
     }
 
     private boolean accepts(String candidate) {

@@ -15,8 +15,6 @@ public class RayTraceResult {
     }
 
     public enum Type {
-        MISS,
-        BLOCK,
-        ENTITY
+        BLOCK
     }
 }

@@ -1,21 +1,15 @@
 // Stand-in for Minecraft 1.12.2's TextComponentTranslation, written for Shore Erosion's build and
-// tests: it keeps the key and arguments for the player to read.
+// tests: it keeps the key for the player to read.
 package net.minecraft.util.text;
 
 public class TextComponentTranslation implements ITextComponent {
     private final String key;
-    private final Object[] formatArgs;
 
     public TextComponentTranslation(String key, Object... formatArgs) {
         this.key = key;
-        this.formatArgs = formatArgs;
     }
 
     public String getKey() {
         return key;
-    }
-
-    public Object[] getFormatArgs() {
-        return formatArgs;
     }
 }

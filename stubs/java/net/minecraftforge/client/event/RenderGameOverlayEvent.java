@@ -8,19 +8,13 @@ import net.minecraftforge.fml.common.eventhandler.Event;
 public class RenderGameOverlayEvent extends Event {
     public static class Text extends RenderGameOverlayEvent {
         private final ArrayList<String> left;
-        private final ArrayList<String> right;
 
-        public Text(ArrayList<String> left, ArrayList<String> right) {
+        public Text(ArrayList<String> left) {
             this.left = left;
-            this.right = right;
         }
 
         public ArrayList<String> getLeft() {
             return left;
-        }
-
-        public ArrayList<String> getRight() {
-            return right;
         }
     }
 }

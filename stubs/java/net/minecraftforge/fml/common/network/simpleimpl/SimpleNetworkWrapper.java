@@ -52,19 +52,18 @@ public class SimpleNetworkWrapper {
         NetHandlerPlayServer serverHandler = connection.getNetworkManager().getServerHandler();
         IMessage received = transfer(message);
         serverHandlers.get(discriminators.get(received.getClass()))
-                .onMessage(received, new MessageContext(Side.SERVER, serverHandler, null));
+                .onMessage(received, new MessageContext(serverHandler));
     }
 
     public void sendTo(IMessage message, EntityPlayerMP player) {
         NetworkManager manager = player.field_71135_a.field_147371_a;
         IMessage received = transfer(message);
-        NetHandlerPlayClient client = manager.getClientHandler();
-        if (client == null) {
+        if (manager.getClientHandler() == null) {
             manager.getUndeliveredMessages().add(received);
             return;
         }
         clientHandlers.get(discriminators.get(received.getClass()))
-                .onMessage(received, new MessageContext(Side.CLIENT, null, client));
+                .onMessage(received, new MessageContext(null));
     }
 
     private IMessage transfer(IMessage message) {
