@@ -173,16 +173,17 @@ public class DebugViewTest {
     }
 
     @Test
-    public void hudLinesSwitchedOffInTheServersDocumentAreLeftOut() throws IOException {
+    public void theHudFollowsTheServersDocumentNotTheLocalOne() throws IOException {
+        // The client read the defaults at pre-initialization: queue counts shown, grass to dirt.
         start("\"showQueueCounts\": true", "\"showQueueCounts\": false",
-                "\"showTargetBlockInfo\": true", "\"showTargetBlockInfo\": false");
+                "\"targetBlock\": \"minecraft:dirt\"", "\"targetBlock\": \"minecraft:gravel\"");
         placeShore(0);
-        ClientConfigState.requestServerConfiguration();
         ClientConfigState.setLocalDebugEnabled(true);
         session.tick(10);
         lookAt(0, 64, 0);
 
         assertEquals(Arrays.asList("Erosion chunks: 9 tracked, 9 scanned (8/s)",
+                "Erosion task: rule_1 - Grass Block \u2192 Gravel, timer, 4s left",
                 "Erosion chunk 0, 0: scanned, 256/256 columns"), hudLines());
     }
 

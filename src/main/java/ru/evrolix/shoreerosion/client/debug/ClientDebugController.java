@@ -49,6 +49,9 @@ public final class ClientDebugController {
         boolean connected = minecraft.func_147114_u() != null;
         if (ClientConfigState.isLocalDebugEnabled()) {
             if (connected && tracker.needsRequest(currentDimension)) {
+                if (!ClientConfigState.isServerSession()) {
+                    ClientConfigState.requestServerConfiguration();
+                }
                 ErosionNetwork.sendDebugToggle(true);
                 tracker.markRequested(currentDimension);
             }
