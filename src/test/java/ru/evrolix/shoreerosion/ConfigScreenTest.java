@@ -76,7 +76,10 @@ public class ConfigScreenTest {
         GameSession.click(screen, 1200);
         GuiScreen picker = Minecraft.func_71410_x().getCurrentScreen();
         assertTrue(picker instanceof GuiBlockPicker);
-        type(picker, "grav");
+        type(picker, "air");
+        session.tick(1);
+        assertEquals(0, buttonsFrom(picker, 1000));
+        type(picker, "\b\b\bgrav");
         session.tick(1);
 
         assertEquals(1, buttonsFrom(picker, 1000));

@@ -399,7 +399,7 @@ public final class GuiBlockPicker extends GuiScreen
         {
             ResourceLocation registryName = block.getRegistryName();
 
-            if (registryName != null && !ordered.containsKey(registryName.toString()))
+            if (registryName != null && block != Blocks.field_150350_a && !ordered.containsKey(registryName.toString()))
                 addBlockEntry(ordered, block, BlockItemIcons.inventoryStack(block));
         }
 
