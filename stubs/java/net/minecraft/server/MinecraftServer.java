@@ -19,7 +19,7 @@ import net.minecraftforge.fml.common.gameevent.TickEvent;
 
 public class MinecraftServer {
     private final String serverOwner;
-    private final PlayerList playerList = new PlayerList(this);
+    private final PlayerList playerList = new PlayerList();
     private final List<WorldServer> worlds = new ArrayList<WorldServer>();
     private final Queue<Runnable> scheduledTasks = new ArrayDeque<Runnable>();
 

@@ -17,12 +17,10 @@ public abstract class World {
     public final Random field_73012_v = new Random();
     public final List<EntityPlayer> field_73010_i = new ArrayList<EntityPlayer>();
     public final WorldProvider field_73011_w;
-    public final boolean field_72995_K;
     private long totalTime;
 
-    protected World(int dimension, boolean remote) {
+    protected World(int dimension) {
         this.field_73011_w = new WorldProvider(dimension);
-        this.field_72995_K = remote;
     }
 
     /** Returns the loaded chunk at these chunk coordinates, or null. */

@@ -19,7 +19,7 @@ public class WorldServer extends World {
     private final List<PendingUpdate> pendingUpdates = new ArrayList<PendingUpdate>();
 
     public WorldServer(MinecraftServer server, int dimension) {
-        super(dimension, false);
+        super(dimension);
         this.server = server;
     }
 

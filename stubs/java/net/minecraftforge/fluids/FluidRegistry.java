@@ -39,17 +39,14 @@ public final class FluidRegistry {
     }
 
     public static Fluid getFluid(String name) {
-        WATER.getClass();
         return FLUIDS.get(name);
     }
 
     public static Fluid lookupFluidForBlock(Block block) {
-        WATER.getClass();
         return BY_BLOCK.get(block);
     }
 
     public static Map<String, Fluid> getRegisteredFluids() {
-        WATER.getClass();
         return Collections.unmodifiableMap(FLUIDS);
     }
 }

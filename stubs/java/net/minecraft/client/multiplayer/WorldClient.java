@@ -7,7 +7,7 @@ import net.minecraft.world.chunk.Chunk;
 
 public class WorldClient extends World {
     public WorldClient(int dimension, long totalTime) {
-        super(dimension, true);
+        super(dimension);
         setTotalWorldTime(totalTime);
     }
 

@@ -11,19 +11,13 @@ import java.util.UUID;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraft.network.NetworkManager;
-import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 import net.minecraftforge.fml.common.network.handshake.NetworkDispatcher;
 
 public class PlayerList {
-    private final MinecraftServer server;
     private final List<EntityPlayerMP> players = new ArrayList<EntityPlayerMP>();
     private int viewDistance = 10;
-
-    public PlayerList(MinecraftServer server) {
-        this.server = server;
-    }
 
     public EntityPlayerMP func_177451_a(UUID uniqueId) {
         for (EntityPlayerMP player : players) {

@@ -1,10 +1,7 @@
 package ru.evrolix.shoreerosion.config;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
-import java.util.Set;
 
 /**
  * Checks a configuration document's values against their ranges and drops the rules that name
@@ -16,7 +13,6 @@ final class ConfigValidator
     private static final long MAX_DELAY_SECONDS = 3600L;
     private static final int MIN_WEIGHT = 1;
     private static final int MAX_WEIGHT = 64;
-    private static final int MAX_METADATA = 15;
 
     private ConfigValidator()
     {
@@ -38,16 +34,11 @@ final class ConfigValidator
         {
             return ConfigValidationResult.invalid("At most " + MAX_RULES + " rules are allowed");
         }
-        Set<String> ids = new HashSet<String>();
         for (RuleDefinition rule : rules)
         {
             if (rule.getId() == null || rule.getId().isEmpty())
             {
                 return ConfigValidationResult.invalid("A rule has an empty id");
-            }
-            if (!ids.add(rule.getId()))
-            {
-                return ConfigValidationResult.invalid("Duplicate rule id " + rule.getId());
             }
             error = ruleError(rule);
             if (error != null)
@@ -96,24 +87,10 @@ final class ConfigValidator
 
     private static String ruleError(RuleDefinition rule)
     {
-        String error = firstError(
-                rule.getLiquid() == null || rule.getLiquid().isEmpty() ? "the liquid is empty" : null,
-                rule.getTargetMetadata() == null ? "targetMetadata must not be null" : null,
+        return firstError(
                 rangeError("delaySeconds", rule.getDelaySeconds(), 0L, MAX_DELAY_SECONDS),
                 rangeError("randomDelaySeconds", rule.getRandomDelaySeconds(), 0L, MAX_DELAY_SECONDS),
-                rangeError("weight", rule.getWeight(), MIN_WEIGHT, MAX_WEIGHT),
-                metadataError("sourceMetadata", rule.getSourceMetadata()),
-                metadataError("targetMetadata", rule.getTargetMetadata()));
-        for (SpatialOffset offset : SpatialOffset.values())
-        {
-            SpatialConditionDefinition condition = rule.getSpatialConditionDefinition(offset);
-            if (error == null && condition != null)
-            {
-                error = metadataError("metadata of condition " + offset.name().toLowerCase(Locale.ROOT),
-                        condition.getMetadata());
-            }
-        }
-        return error;
+                rangeError("weight", rule.getWeight(), MIN_WEIGHT, MAX_WEIGHT));
     }
 
     private static boolean namesOnlyKnownBlocks(RuleDefinition rule, BlockRegistryView blocks)
@@ -132,14 +109,6 @@ final class ConfigValidator
             }
         }
         return true;
-    }
-
-    /**
-     * A null metadata is the wildcard and always in range.
-     */
-    private static String metadataError(String name, Integer metadata)
-    {
-        return metadata == null ? null : rangeError(name, metadata.intValue(), 0L, MAX_METADATA);
     }
 
     private static String firstError(String... errors)

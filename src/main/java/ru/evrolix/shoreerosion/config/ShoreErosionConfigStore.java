@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -350,19 +349,12 @@ public final class ShoreErosionConfigStore
 
     private static int readInt(JsonObject object, String name)
     {
-        return readExactInt(member(object, name), name);
+        return member(object, name).getAsInt();
     }
 
     private static long readLong(JsonObject object, String name)
     {
-        try
-        {
-            return readNumber(member(object, name), name).longValueExact();
-        }
-        catch (ArithmeticException exception)
-        {
-            throw new IllegalArgumentException("\"" + name + "\" must be a whole number", exception);
-        }
+        return member(object, name).getAsLong();
     }
 
     /**
@@ -375,31 +367,6 @@ public final class ShoreErosionConfigStore
         {
             return null;
         }
-        return Integer.valueOf(readExactInt(element, name));
-    }
-
-    private static int readExactInt(JsonElement element, String name)
-    {
-        try
-        {
-            return readNumber(element, name).intValueExact();
-        }
-        catch (ArithmeticException exception)
-        {
-            throw new IllegalArgumentException("\"" + name + "\" must be a whole number", exception);
-        }
-    }
-
-    /**
-     * Gson would read a number from a string such as "12" and silently truncate 1.5 or a value
-     * beyond the int range, so the element must be a JSON number and is converted exactly.
-     */
-    private static BigDecimal readNumber(JsonElement element, String name)
-    {
-        if (!element.isJsonPrimitive() || !element.getAsJsonPrimitive().isNumber())
-        {
-            throw new IllegalArgumentException("\"" + name + "\" must be a number");
-        }
-        return element.getAsBigDecimal();
+        return Integer.valueOf(element.getAsInt());
     }
 }

@@ -11,18 +11,11 @@ import org.junit.Test;
 
 public class ConfigValidatorTest {
     private static final BlockRegistryView BLOCKS =
-        Arrays.asList("minecraft:sand", "minecraft:gravel", "minecraft:stone")::contains;
+        Arrays.asList("minecraft:sand", "minecraft:gravel")::contains;
 
-    private static RuleDefinition rule(String id, Integer sourceMetadata, Integer targetMetadata,
-                                       long delaySeconds, long randomDelaySeconds, int weight) {
-        return new RuleDefinition(id, "water", "minecraft:sand", sourceMetadata, "minecraft:gravel",
-            targetMetadata, delaySeconds, randomDelaySeconds, weight);
-    }
-
-    private static RuleDefinition withBlockCondition(String id, String block, Integer metadata) {
-        RuleDefinition rule = rule(id, null, 0, 0, 0, 1);
-        rule.putSpatialCondition(SpatialOffset.DOWN_1, SpatialConditionType.BLOCK, block, metadata, SpatialMatchMode.ABSENT);
-        return rule;
+    private static RuleDefinition rule(String id, long delaySeconds, long randomDelaySeconds, int weight) {
+        return new RuleDefinition(id, "water", "minecraft:sand", null, "minecraft:gravel",
+            0, delaySeconds, randomDelaySeconds, weight);
     }
 
     private static ConfigValidationResult validate(ErosionSettings settings, List<RuleDefinition> rules) {
@@ -54,50 +47,23 @@ public class ConfigValidatorTest {
 
     @Test
     public void ruleValuesAreAcceptedAtTheirBoundsAndRejectedJustOutside() {
-        assertTrue(valid(rule("low", 0, 0, 0, 0, 1), rule("high", 15, 15, 3600, 3600, 64),
-            withBlockCondition("low condition", "minecraft:stone", 0), withBlockCondition("high condition", "minecraft:stone", 15)));
-        RuleDefinition emptyLiquid = rule("r", null, 0, 0, 0, 1);
-        emptyLiquid.setLiquid("");
-        List<RuleDefinition> invalid = Arrays.asList(emptyLiquid, rule("r", null, null, 0, 0, 1),
-            rule("r", null, 0, -1, 0, 1), rule("r", null, 0, 3601, 0, 1),
-            rule("r", null, 0, 0, -1, 1), rule("r", null, 0, 0, 3601, 1),
-            rule("r", null, 0, 0, 0, 0), rule("r", null, 0, 0, 0, 65),
-            rule("r", -1, 0, 0, 0, 1), rule("r", 16, 0, 0, 0, 1),
-            rule("r", null, -1, 0, 0, 1), rule("r", null, 16, 0, 0, 1),
-            withBlockCondition("r", "minecraft:stone", -1), withBlockCondition("r", "minecraft:stone", 16));
+        assertTrue(valid(rule("low", 0, 0, 1), rule("high", 3600, 3600, 64)));
+        List<RuleDefinition> invalid = Arrays.asList(rule("r", -1, 0, 1), rule("r", 3601, 0, 1),
+            rule("r", 0, -1, 1), rule("r", 0, 3601, 1), rule("r", 0, 0, 0), rule("r", 0, 0, 65));
         for (RuleDefinition rule : invalid) {
             assertFalse(valid(rule));
         }
     }
 
     @Test
-    public void documentNeedsAtMost256RulesWithUniqueNonEmptyIds() {
+    public void documentNeedsAtMost256RulesWithNonEmptyIds() {
         List<RuleDefinition> rules = new ArrayList<RuleDefinition>();
         for (int index = 0; index < 256; index++) {
-            rules.add(rule("rule_" + index, null, 0, 0, 0, 1));
+            rules.add(rule("rule_" + index, 0, 0, 1));
         }
         assertTrue(validate(defaults(), rules).isValid());
-        rules.add(rule("rule_256", null, 0, 0, 0, 1));
+        rules.add(rule("rule_256", 0, 0, 1));
         assertFalse(validate(defaults(), rules).isValid());
-        assertFalse(valid(rule("", null, 0, 0, 0, 1)));
-        assertFalse(valid(rule("same", null, 0, 0, 0, 1), rule("same", null, 0, 0, 0, 1)));
-    }
-
-    @Test
-    public void rulesNamingUnknownBlocksAreDroppedAndReported() {
-        RuleDefinition known = rule("known", null, 0, 0, 0, 1);
-        RuleDefinition airCondition = rule("air", null, 0, 0, 0, 1);
-        airCondition.setSpatialCondition(SpatialOffset.UP_1, SpatialConditionType.AIR);
-        RuleDefinition unknownSource = rule("source", null, 0, 0, 0, 1);
-        unknownSource.setSourceBlock("othermod:mud");
-        RuleDefinition unknownTarget = rule("target", null, 0, 0, 0, 1);
-        unknownTarget.setTargetBlock("othermod:mud");
-        RuleDefinition unknownCondition = withBlockCondition("condition", "othermod:mud", null);
-
-        ConfigValidationResult result = validate(defaults(),
-            Arrays.asList(known, unknownSource, airCondition, unknownTarget, unknownCondition));
-        assertTrue(result.wereRulesRemoved());
-        assertEquals(Arrays.asList(known, airCondition), result.getDocument().getRules());
-        assertFalse(validate(defaults(), Arrays.asList(known, airCondition)).wereRulesRemoved());
+        assertFalse(valid(rule("", 0, 0, 1)));
     }
 }

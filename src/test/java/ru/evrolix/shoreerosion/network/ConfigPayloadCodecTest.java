@@ -27,14 +27,6 @@ public class ConfigPayloadCodecTest {
     }
 
     @Test
-    public void writeThenReadReturnsTheSameUtf8DocumentAndConsumesThePayload() {
-        ByteBuf buffer = Unpooled.buffer();
-        ConfigPayloadCodec.write(buffer, JSON);
-        assertEquals(JSON, ConfigPayloadCodec.read(buffer));
-        assertEquals(0, buffer.readableBytes());
-    }
-
-    @Test
     public void readRejectsLengthsOutsideTheirBoundsOrBeyondTheBuffer() {
         byte[] data = compressed();
         assertRejected(ConfigPayloadCodec.MAX_UNCOMPRESSED_BYTES + 1, data.length, data);

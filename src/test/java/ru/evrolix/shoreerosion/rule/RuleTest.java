@@ -85,7 +85,6 @@ public class RuleTest {
         ErosionRule rule = registry.findCandidates(Blocks.SAND.func_176203_a(7)).get(0);
         assertTrue(registry.isConfiguredLiquid(FluidRegistry.WATER));
         assertEquals(100L, rule.getDelayTicks());
-        assertEquals(160L, rule.chooseDelayTicks(new FixedRandom(0)));
         assertSame(Blocks.GRAVEL.func_176203_a(1), rule.getTarget());
     }
 

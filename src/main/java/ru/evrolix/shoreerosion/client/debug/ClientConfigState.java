@@ -52,17 +52,11 @@ public final class ClientConfigState {
     }
 
     public static void loadLocalConfiguration() {
-        ShoreErosionConfigStore store = new ShoreErosionConfigStore(configDirectory);
         try {
-            localDocument = store.load();
+            localDocument = new ShoreErosionConfigStore(configDirectory).load();
         } catch (IOException | RuntimeException exception) {
-            LOGGER.error("Could not read the local Shore Erosion configuration, using the bundled defaults", exception);
-            try {
-                localDocument = store.loadDefaults();
-            } catch (IOException | RuntimeException defaultsException) {
-                LOGGER.error("Could not read the bundled Shore Erosion defaults", defaultsException);
-                localDocument = null;
-            }
+            LOGGER.error("Could not read the local Shore Erosion configuration", exception);
+            localDocument = null;
         }
         ClientRuleNames.reload();
     }
@@ -99,15 +93,8 @@ public final class ClientConfigState {
 
     public static void receiveServerConfiguration(String json, boolean serverAdministrator) {
         loading = false;
-        ShoreErosionConfigDocument document;
-        try {
-            document = ShoreErosionConfigStore.parse(json);
-        } catch (IllegalArgumentException exception) {
-            LOGGER.error("Received a malformed Shore Erosion configuration from the server", exception);
-            return;
-        }
         serverSession = true;
-        serverDocument = document;
+        serverDocument = ShoreErosionConfigStore.parse(json);
         administrator = serverAdministrator;
         documentGeneration++;
         ClientRuleNames.reload();

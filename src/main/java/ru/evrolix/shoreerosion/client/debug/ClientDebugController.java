@@ -7,6 +7,10 @@ import net.minecraftforge.fml.common.gameevent.TickEvent;
 
 import ru.evrolix.shoreerosion.network.ErosionNetwork;
 
+/**
+ * Starts and ends the client's debug session on each client tick, following the local debug flag,
+ * the connection and the world the player is in.
+ */
 public final class ClientDebugController {
     private final DebugSessionTracker tracker = new DebugSessionTracker();
     private boolean inWorld;

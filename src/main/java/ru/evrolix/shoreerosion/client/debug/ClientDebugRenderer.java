@@ -32,6 +32,10 @@ import ru.evrolix.shoreerosion.debug.DebugTaskData;
 import ru.evrolix.shoreerosion.debug.DebugTaskState;
 import ru.evrolix.shoreerosion.scan.ChunkKey;
 
+/**
+ * Draws the debug view from the synchronized state: the HUD lines and the task and chunk outlines
+ * in the world, each switched by its setting.
+ */
 public final class ClientDebugRenderer {
     private static final float[] TIMER_TASK_COLOR = {1.0F, 0.8F, 0.0F};
     private static final float[] READY_TASK_COLOR = {1.0F, 0.2F, 0.2F};

@@ -21,23 +21,11 @@ final class BoundedLongValidator implements Predicate<String> {
         if (text.isEmpty()) {
             return true;
         }
-        int firstDigit = text.charAt(0) == '-' ? 1 : 0;
-        if (firstDigit == text.length()) {
-            return false;
-        }
-        // Checked by hand because Long.parseLong also accepts a leading '+' and non-ASCII digits.
-        for (int index = firstDigit; index < text.length(); index++) {
-            char character = text.charAt(index);
-            if (character < '0' || character > '9') {
-                return false;
-            }
-        }
-        long value;
         try {
-            value = Long.parseLong(text);
-        } catch (NumberFormatException outOfLongRange) {
+            long value = Long.parseLong(text);
+            return value >= min && value <= max;
+        } catch (NumberFormatException notANumber) {
             return false;
         }
-        return value >= min && value <= max;
     }
 }
