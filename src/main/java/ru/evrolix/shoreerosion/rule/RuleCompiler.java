@@ -80,7 +80,8 @@ public final class RuleCompiler {
                                                         boolean wildcardAllowed) {
         ResourceLocation resource = new ResourceLocation(blockName);
         Block block = ForgeRegistries.BLOCKS.getValue(resource);
-        if (block == null) {
+        // The registry answers an unknown name with its default entry, air, not null.
+        if (block == null || !ForgeRegistries.BLOCKS.containsKey(resource)) {
             throw new IllegalArgumentException("Unknown block: " + blockName);
         }
         if (metadata == null && !wildcardAllowed) {
