@@ -17,9 +17,11 @@ public final class BlockNames {
     public static Block getBlock(String registryName) {
         if (registryName == null) return null;
         // A malformed name makes the ResourceLocation constructor throw; that is treated as an
-        // unknown block and returns null.
+        // unknown block and returns null, as is a name the registry does not hold, which it would
+        // answer with air.
         try {
-            return ForgeRegistries.BLOCKS.getValue(new ResourceLocation(registryName));
+            ResourceLocation name = new ResourceLocation(registryName);
+            return ForgeRegistries.BLOCKS.containsKey(name) ? ForgeRegistries.BLOCKS.getValue(name) : null;
         } catch (RuntimeException ignored) {
             return null;
         }

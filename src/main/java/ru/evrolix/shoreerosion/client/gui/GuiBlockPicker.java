@@ -113,12 +113,14 @@ public final class GuiBlockPicker extends GuiScreen
         pickerLeft = layout.centeredX(pickerWidth);
 
         // The block list is gathered once per screen instance; on a resize or a rebuild only the
-        // layout and buttons are redone, and the search and scroll position are kept.
+        // layout and buttons are redone, and the search and scroll position are kept, the scroll
+        // clamped to what the new size can scroll.
         if (allBlocks.isEmpty())
         {
             collectBlocksInCreativeInventoryOrder();
             applySearch();
         }
+        scrollRows = clamp(scrollRows, 0, maximumScrollRows());
 
         int searchWidth = Math.min(PREFERRED_SEARCH_WIDTH, pickerWidth);
         search = new GuiTextField(1, field_146289_q, layout.centeredX(searchWidth), 31, searchWidth, 19);
