@@ -100,9 +100,9 @@ public final class ConfigPayloadCodec
     private static byte[] decompress(byte[] compressed, int expectedLength)
     {
         ByteArrayOutputStream output = new ByteArrayOutputStream(Math.min(expectedLength, 8192));
-        try
+        // The stream is closed on every exit, so a rejected payload does not hold the inflater.
+        try (GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(compressed)))
         {
-            GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(compressed));
             byte[] chunk = new byte[8192];
             int total = 0;
             int read;
@@ -117,7 +117,6 @@ public final class ConfigPayloadCodec
                 }
                 output.write(chunk, 0, read);
             }
-            gzip.close();
             // A stream that ends short of its header is rejected as well as one that runs long.
             if (total != expectedLength)
             {
