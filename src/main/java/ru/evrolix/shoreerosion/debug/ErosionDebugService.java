@@ -41,7 +41,7 @@ public final class ErosionDebugService {
         DebugSnapshot snapshot = createSnapshot();
         int encodedBytes = DebugSnapshotMessage.encodedSize(snapshot);
         // The cap is 921600 bytes, which is 900 KiB; the message reports that limit as 900.
-        if (encodedBytes > 921600) {
+        if (encodedBytes > DebugSnapshotMessage.MAX_ENCODED_BYTES) {
             // The player is not registered as an observer, so no deltas
             // are sent without a snapshot.
             observers.remove(id);

@@ -92,10 +92,13 @@ final class DebugTabPanel extends ConfigTabPanel {
         topYField = null;
         if (screen.isWidgetVisible(topValueY, screen.fieldHeight())) {
             topYField = screen.addNumericField(4300, row.controlX + 2, topValueY, row.controlWidth - 4,
-                edit.settings().getInt(ConfigSetting.CHUNK_TOP_Y), 0L, 256L);
+                edit.settings().getInt(ConfigSetting.CHUNK_TOP_Y),
+                ErosionSettings.MIN_DEBUG_CHUNK_BORDER_TOP_Y, ErosionSettings.MAX_DEBUG_CHUNK_BORDER_TOP_Y);
             screen.addSettingButtons(ConfigSetting.CHUNK_TOP_Y, row.undoX, screen.contentY(y, scroll()));
             screen.addForgeEntryTooltip(row, screen.contentY(y, scroll()), "shoreerosion.gui.debug.top_y",
-                "shoreerosion.gui.debug.top_y.tooltip", screen.numericDefaultDetail(0L, 256L, 70));
+                "shoreerosion.gui.debug.top_y.tooltip", screen.numericDefaultDetail(
+                        ErosionSettings.MIN_DEBUG_CHUNK_BORDER_TOP_Y, ErosionSettings.MAX_DEBUG_CHUNK_BORDER_TOP_Y,
+                        ErosionSettings.DEFAULT_DEBUG_CHUNK_BORDER_TOP_Y));
         }
         y += 20;
         screen.addDebugField(3006, ConfigSetting.FAR_PLANE, y, scroll(), edit.settings().getBoolean(ConfigSetting.FAR_PLANE), row,

@@ -7,6 +7,8 @@ import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Extends Gui only to reach its gradient helper through the single INSTANCE.
  */
@@ -47,7 +49,7 @@ final class ForgeScrollingBackground extends Gui {
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder buffer = tessellator.func_178180_c();
         // Quad mode; vertices go bottom-left, bottom-right, top-right, top-left.
-        buffer.func_181668_a(7, DefaultVertexFormats.field_181709_i);
+        buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181709_i);
         buffer.func_181662_b(0.0D, bottom, 0.0D)
                 .func_187315_a(0.0D, (bottom + scroll) / TEXTURE_SCALE)
                 .func_181669_b(shade, shade, shade, 255).func_181675_d();

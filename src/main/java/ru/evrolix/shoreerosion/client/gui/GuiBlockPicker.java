@@ -133,10 +133,11 @@ public final class GuiBlockPicker extends GuiScreen
         if (allowNone)
             field_146292_n.add(new GuiTruncatedButton(2,
                     pickerLeft + pickerWidth - layout.primaryActionWidth(),
-                    layout.actionY(), layout.primaryActionWidth(), 20,
+                    layout.actionY(), layout.primaryActionWidth(), VanillaConfigGuiLayout.BUTTON_HEIGHT,
                     I18n.func_135052_a("shoreerosion.gui.picker.none")));
         field_146292_n.add(new GuiTruncatedButton(3, pickerLeft, layout.actionY(),
-                layout.secondaryActionWidth(), 20, I18n.func_135052_a("shoreerosion.gui.back")));
+                layout.secondaryActionWidth(), VanillaConfigGuiLayout.BUTTON_HEIGHT,
+                I18n.func_135052_a("shoreerosion.gui.back")));
         addVisibleBlockButtons();
     }
 
@@ -164,15 +165,15 @@ public final class GuiBlockPicker extends GuiScreen
     public void func_73863_a(int mouseX, int mouseY, float partialTicks)
     {
         func_146276_q_();
-        ForgeScrollingBackground.draw(field_146297_k, field_146294_l, field_146295_m, 55, layout.getContentBottom(),
-                scrollRows * CELL_STEP);
+        ForgeScrollingBackground.draw(field_146297_k, field_146294_l, field_146295_m,
+                VanillaConfigGuiLayout.CONTENT_TOP, layout.getContentBottom(), scrollRows * CELL_STEP);
         func_73732_a(field_146289_q, I18n.func_135052_a(liquidsOnly
                 ? "shoreerosion.gui.picker.liquid_title"
                 : allowNone ? "shoreerosion.gui.picker.condition_title"
                 : "shoreerosion.gui.picker.title"),
-                field_146294_l / 2, 8, 0xFFFFFF);
+                field_146294_l / 2, VanillaConfigGuiLayout.TITLE_Y, 0xFFFFFF);
         func_73732_a(field_146289_q, I18n.func_135052_a("shoreerosion.gui.picker.search"),
-                field_146294_l / 2, 20, 0xA0A0A0);
+                field_146294_l / 2, VanillaConfigGuiLayout.SUBTITLE_Y, 0xA0A0A0);
         search.func_146194_f();
         func_73731_b(field_146289_q, I18n.func_135052_a("shoreerosion.gui.picker.found", filteredBlocks.size()),
                 pickerLeft + 4, layout.getContentBottom() - 10, 0xA0A0A0);
@@ -527,7 +528,7 @@ public final class GuiBlockPicker extends GuiScreen
 
     private int gridTop()
     {
-        return 55 + GRID_TOP_PADDING;
+        return VanillaConfigGuiLayout.CONTENT_TOP + GRID_TOP_PADDING;
     }
 
     private int gridStartX()

@@ -23,7 +23,7 @@ final class GuiScrollController
             return;
 
         int x = panel.scrollBarX();
-        int top = 55;
+        int top = VanillaConfigGuiLayout.CONTENT_TOP;
         int bottom = screen.layout().getContentBottom();
         ScrollbarGeometry geometry = ScrollbarGeometry.create(top, bottom,
                 panel.contentHeight(), panel.scroll(), maximum);
@@ -94,7 +94,7 @@ final class GuiScrollController
     {
         int x = panel.scrollBarX();
         return panel.isScrollable() && mouseX >= x && mouseX < x + WIDTH
-                && mouseY >= 55 && mouseY < layout.getContentBottom()
+                && mouseY >= VanillaConfigGuiLayout.CONTENT_TOP && mouseY < layout.getContentBottom()
                 && maximumScroll(layout, panel.contentHeight()) > 0;
     }
 
@@ -110,7 +110,7 @@ final class GuiScrollController
             return false;
         }
 
-        int top = 55;
+        int top = VanillaConfigGuiLayout.CONTENT_TOP;
         ScrollbarGeometry geometry = ScrollbarGeometry.create(top, layout.getContentBottom(),
                 panel.contentHeight(), panel.scroll(), maximum);
         int next = geometry.offsetForMouse(mouseY);

@@ -157,13 +157,14 @@ public final class GuiShoreErosion extends GuiScreen {
         int footerX = field_146294_l / 2 - totalWidth / 2;
 
         doneButton = addRawButton(new GuiButtonExt(2000, footerX, field_146295_m - 29,
-                doneWidth, 20, I18n.func_135052_a("gui.done")));
+                doneWidth, VanillaConfigGuiLayout.BUTTON_HEIGHT, I18n.func_135052_a("gui.done")));
         undoAllButton = addRawButton(new GuiUnicodeGlyphButton(2002,
-                footerX + doneWidth + 5, field_146295_m - 29, undoWidth, 20,
+                footerX + doneWidth + 5, field_146295_m - 29, undoWidth, VanillaConfigGuiLayout.BUTTON_HEIGHT,
                 " " + I18n.func_135052_a("fml.configgui.tooltip.undoChanges"), "\u21b6", 2.0F));
         resetAllButton = addRawButton(new GuiUnicodeGlyphButton(2001,
                 footerX + doneWidth + 5 + undoWidth + 5, field_146295_m - 29,
-                resetWidth, 20, " " + I18n.func_135052_a("fml.configgui.tooltip.resetToDefault"), "\u2604", 2.0F));
+                resetWidth, VanillaConfigGuiLayout.BUTTON_HEIGHT,
+                " " + I18n.func_135052_a("fml.configgui.tooltip.resetToDefault"), "\u2604", 2.0F));
         applyGloballyCheckbox = addRawButton(new GuiCheckBox(2003,
                 footerX + doneWidth + 5 + undoWidth + 5 + resetWidth + 5, field_146295_m - 24,
                 I18n.func_135052_a("fml.configgui.applyGlobally"), applyGlobally));
@@ -227,22 +228,22 @@ public final class GuiShoreErosion extends GuiScreen {
     @Override
     public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
         func_146276_q_();
-        ForgeScrollingBackground.draw(field_146297_k, field_146294_l, field_146295_m, 55, panel.getContentBottom(),
-                activePanel().scroll());
-        func_73732_a(field_146289_q,
-                I18n.func_135052_a("shoreerosion.name"), field_146294_l / 2, 8, TEXT_COLOR);
+        ForgeScrollingBackground.draw(field_146297_k, field_146294_l, field_146295_m,
+                VanillaConfigGuiLayout.CONTENT_TOP, panel.getContentBottom(), activePanel().scroll());
+        func_73732_a(field_146289_q, I18n.func_135052_a("shoreerosion.name"), field_146294_l / 2,
+                VanillaConfigGuiLayout.TITLE_Y, TEXT_COLOR);
         String subtitle = field_146289_q.func_78269_a(
                 I18n.func_135052_a("shoreerosion.gui.file"), Math.max(20, field_146294_l - 12));
-        func_73732_a(field_146289_q, subtitle, field_146294_l / 2, 20, MUTED_COLOR);
+        func_73732_a(field_146289_q, subtitle, field_146294_l / 2, VanillaConfigGuiLayout.SUBTITLE_Y, MUTED_COLOR);
 
         drawServerStatus();
 
         if (ClientConfigState.isLoading()) {
             func_73732_a(field_146289_q,
                     I18n.func_135052_a("shoreerosion.gui.loading_server_config"), field_146294_l / 2,
-                    55 + panel.getContentHeight() / 2, TEXT_COLOR);
+                    VanillaConfigGuiLayout.CONTENT_TOP + panel.getContentHeight() / 2, TEXT_COLOR);
         } else {
-            GuiViewportClip.begin(field_146297_k, 55, panel.getContentBottom());
+            GuiViewportClip.begin(field_146297_k, VanillaConfigGuiLayout.CONTENT_TOP, panel.getContentBottom());
             try {
                 activePanel().draw();
                 for (GuiTextField field : textFields) {
@@ -385,7 +386,7 @@ public final class GuiShoreErosion extends GuiScreen {
             }
         }
         super.func_73864_a(mouseX, mouseY, mouseButton);
-        if (mouseY >= 55 && mouseY < panel.getContentBottom()) {
+        if (mouseY >= VanillaConfigGuiLayout.CONTENT_TOP && mouseY < panel.getContentBottom()) {
             for (GuiTextField field : textFields) {
                 field.func_146192_a(mouseX, mouseY, mouseButton);
             }
@@ -600,8 +601,8 @@ public final class GuiShoreErosion extends GuiScreen {
     }
 
     private void addTabButton(int id, int index, int count, int tabWidth, ConfigTabKind tab) {
-        GuiButton button = addButton(id, panel.tabX(index, count), 32, tabWidth, 20,
-                I18n.func_135052_a(tab.labelKey()));
+        GuiButton button = addButton(id, panel.tabX(index, count), VanillaConfigGuiLayout.TAB_Y, tabWidth,
+                VanillaConfigGuiLayout.TAB_HEIGHT, I18n.func_135052_a(tab.labelKey()));
         button.field_146124_l = selectedTab != tab;
     }
 
@@ -613,7 +614,7 @@ public final class GuiShoreErosion extends GuiScreen {
 
     GuiButton addScrollableButton(int id, int x, int y, int buttonWidth, int buttonHeight, String label) {
         GuiButton button = new GuiTruncatedButton(id, x, y, buttonWidth, buttonHeight, label)
-                .clipVertically(55, panel.getContentBottom());
+                .clipVertically(VanillaConfigGuiLayout.CONTENT_TOP, panel.getContentBottom());
         field_146292_n.add(button);
         return button;
     }
@@ -678,7 +679,7 @@ public final class GuiShoreErosion extends GuiScreen {
         // get no tooltip.
         int tooltipWidth = row.controlX - x - 8;
         if (tooltipWidth > 0 && isWidgetVisible(y, FORGE_SLOT_HEIGHT)) {
-            int top = Math.max(y, 55);
+            int top = Math.max(y, VanillaConfigGuiLayout.CONTENT_TOP);
             int bottom = Math.min(y + FORGE_SLOT_HEIGHT, panel.getContentBottom());
             tooltips.addRegion(x, top, tooltipWidth, bottom - top,
                     forgeTooltipLines(titleKey, new String[] {commentKey}, detail));
@@ -785,15 +786,17 @@ public final class GuiShoreErosion extends GuiScreen {
     int contentY(int logicalY, int scroll) {
         // Content starts at y 55. For example, logical row 100 with a scroll of 30 is drawn at 55
         // + 100 - 30 = 125.
-        return 55 + logicalY - scroll;
+        return VanillaConfigGuiLayout.CONTENT_TOP + logicalY - scroll;
     }
 
     boolean isWidgetVisible(int y, int widgetHeight) {
-        return GuiViewportClip.intersects(y, widgetHeight, 55, panel.getContentBottom());
+        return GuiViewportClip.intersects(y, widgetHeight, VanillaConfigGuiLayout.CONTENT_TOP,
+                panel.getContentBottom());
     }
 
     boolean isTextVisible(int y) {
-        return GuiViewportClip.intersects(y, field_146289_q.field_78288_b, 55, panel.getContentBottom());
+        return GuiViewportClip.intersects(y, field_146289_q.field_78288_b, VanillaConfigGuiLayout.CONTENT_TOP,
+                panel.getContentBottom());
     }
 
     void drawScrollableLabel(String text, int x, int logicalY, int scroll, int color) {

@@ -49,32 +49,38 @@ final class PerformanceTabPanel extends ConfigTabPanel {
                 4200, ConfigSetting.SCAN_COLUMNS, 20, scroll(), x, width,
                 "shoreerosion.gui.performance.columns_per_tick",
                 "shoreerosion.gui.forge.scan_columns.tooltip",
-                edit.settings().getInt(ConfigSetting.SCAN_COLUMNS), 1L, 1024L);
+                edit.settings().getInt(ConfigSetting.SCAN_COLUMNS),
+                ErosionSettings.MIN_SCAN_COLUMNS_PER_TICK, ErosionSettings.MAX_SCAN_COLUMNS_PER_TICK);
         fields[1] = screen.addPerformanceField(
                 4201, ConfigSetting.SCAN_DEPTH, 40, scroll(), x, width,
                 "shoreerosion.gui.performance.scan_depth",
                 "shoreerosion.gui.forge.scan_depth.tooltip",
-                edit.settings().getInt(ConfigSetting.SCAN_DEPTH), 1L, 256L);
+                edit.settings().getInt(ConfigSetting.SCAN_DEPTH),
+                ErosionSettings.MIN_SCAN_DEPTH, ErosionSettings.MAX_SCAN_DEPTH);
         fields[2] = screen.addPerformanceField(
                 4202, ConfigSetting.TIMER_CAPACITY, 80, scroll(), x, width,
                 "shoreerosion.gui.performance.capacity",
                 "shoreerosion.gui.forge.timer_capacity.tooltip",
-                edit.settings().getInt(ConfigSetting.TIMER_CAPACITY), 1L, 32768L);
+                edit.settings().getInt(ConfigSetting.TIMER_CAPACITY),
+                ErosionSettings.MIN_TIMER_QUEUE_CAPACITY, ErosionSettings.MAX_TIMER_QUEUE_CAPACITY);
         fields[3] = screen.addPerformanceField(
                 4203, ConfigSetting.EXPIRED_TIMERS, 100, scroll(), x, width,
                 "shoreerosion.gui.performance.expired_per_tick",
                 "shoreerosion.gui.forge.expired_timers.tooltip",
-                edit.settings().getInt(ConfigSetting.EXPIRED_TIMERS), 1L, 1024L);
+                edit.settings().getInt(ConfigSetting.EXPIRED_TIMERS),
+                ErosionSettings.MIN_EXPIRED_TIMERS_PER_TICK, ErosionSettings.MAX_EXPIRED_TIMERS_PER_TICK);
         fields[4] = screen.addPerformanceField(
                 4204, ConfigSetting.READY_CAPACITY, 140, scroll(), x, width,
                 "shoreerosion.gui.performance.capacity",
                 "shoreerosion.gui.forge.ready_capacity.tooltip",
-                edit.settings().getInt(ConfigSetting.READY_CAPACITY), 1L, 32768L);
+                edit.settings().getInt(ConfigSetting.READY_CAPACITY),
+                ErosionSettings.MIN_READY_QUEUE_CAPACITY, ErosionSettings.MAX_READY_QUEUE_CAPACITY);
         fields[5] = screen.addPerformanceField(
                 4205, ConfigSetting.BLOCK_CHANGES, 160, scroll(), x, width,
                 "shoreerosion.gui.performance.changes_per_tick",
                 "shoreerosion.gui.forge.block_changes.tooltip",
-                edit.settings().getInt(ConfigSetting.BLOCK_CHANGES), 1L, 256L);
+                edit.settings().getInt(ConfigSetting.BLOCK_CHANGES),
+                ErosionSettings.MIN_BLOCK_CHANGES_PER_TICK, ErosionSettings.MAX_BLOCK_CHANGES_PER_TICK);
     }
 
     @Override

@@ -86,7 +86,7 @@ final class RulesTabPanel extends ConfigTabPanel {
         this.weightField = null;
 
         int listX = listX();
-        int listY = 55;
+        int listY = VanillaConfigGuiLayout.CONTENT_TOP;
         int listWidth = listWidth();
         // Only the rules on the current page get a button. Slot ids run 1000..1000+perPage-1, and
         // handleButton maps them back with the same page arithmetic.
@@ -205,12 +205,13 @@ final class RulesTabPanel extends ConfigTabPanel {
             int[] point = spatialButtonPosition(offset);
             // Condition cells scrolled out of the 18-pixel-tall visible band are not created at
             // all, so clicks cannot reach hidden cells.
-            if (!screen.isWidgetVisible(point[1], 18)) continue;
+            if (!screen.isWidgetVisible(point[1], GuiBlockButton.SLOT_SIZE)) continue;
             SpatialConditionDefinition condition = rule.getSpatialConditionDefinition(offset);
             // The button id is 1300 plus the offset ordinal. handleButton and handleMouseClick
             // index SpatialOffset.values() with id - 1300, so this depends on the enum order.
             screen.addRawButton(new GuiSpatialConditionButton(1300 + offset.ordinal(), point[0], point[1],
-                    offset.getLabel(), condition).clipVertically(55, screen.layout().getContentBottom()));
+                    offset.getLabel(), condition)
+                    .clipVertically(VanillaConfigGuiLayout.CONTENT_TOP, screen.layout().getContentBottom()));
             screen.addForgeButtonTooltip(1300 + offset.ordinal(),
                     "shoreerosion.gui.rules.position." + offset.name().toLowerCase(Locale.ROOT),
                     "shoreerosion.gui.rules.condition.controls",
@@ -220,15 +221,15 @@ final class RulesTabPanel extends ConfigTabPanel {
                             : "shoreerosion.gui.rules.cell_mode.absent");
         }
         int centerY = spatialCenterY();
-        if (screen.isWidgetVisible(centerY, 18)) {
+        if (screen.isWidgetVisible(centerY, GuiBlockButton.SLOT_SIZE)) {
             GuiButton horizontalCenter = screen.addRawButton(new GuiBlockButton(1398,
                     spatialHorizontalCenterX(), centerY, (Block) null,
                     I18n.func_135052_a("shoreerosion.gui.rules.horizontal_short"))
-                    .clipVertically(55, screen.layout().getContentBottom()));
+                    .clipVertically(VanillaConfigGuiLayout.CONTENT_TOP, screen.layout().getContentBottom()));
             GuiButton verticalCenter = screen.addRawButton(new GuiBlockButton(1399,
                     spatialVerticalCenterX(), centerY, (Block) null,
                     I18n.func_135052_a("shoreerosion.gui.rules.vertical_short"))
-                    .clipVertically(55, screen.layout().getContentBottom()));
+                    .clipVertically(VanillaConfigGuiLayout.CONTENT_TOP, screen.layout().getContentBottom()));
             // The two centre cells stand for the block being tested. They are placeholders with no
             // condition, so they are always disabled.
             horizontalCenter.field_146124_l = false;
@@ -239,7 +240,7 @@ final class RulesTabPanel extends ConfigTabPanel {
     @Override
     void draw() {
         int listX = listX();
-        int listY = 55;
+        int listY = VanillaConfigGuiLayout.CONTENT_TOP;
         int listWidth = listWidth();
         int listHeight = screen.layout().getContentHeight();
         screen.drawText(I18n.func_135052_a("shoreerosion.gui.rules.title"),
@@ -395,11 +396,11 @@ final class RulesTabPanel extends ConfigTabPanel {
                 RuleDefinition editedRule = edit.rules().get(selectedRule);
                 // These reserved registry names stand for generic condition types. Any other name
                 // is stored as a specific block.
-                if ("shoreerosion:air".equals(registryName)) {
+                if (GuiBlockPicker.AIR.equals(registryName)) {
                     editedRule.setSpatialCondition(offset, SpatialConditionType.AIR);
-                } else if ("shoreerosion:any_liquid".equals(registryName)) {
+                } else if (GuiBlockPicker.ANY_LIQUID.equals(registryName)) {
                     editedRule.setSpatialCondition(offset, SpatialConditionType.ANY_LIQUID);
-                } else if ("shoreerosion:any_full_block".equals(registryName)) {
+                } else if (GuiBlockPicker.ANY_FULL_BLOCK.equals(registryName)) {
                     editedRule.setSpatialCondition(offset, SpatialConditionType.ANY_FULL_BLOCK);
                 } else {
                     editedRule.setSpatialCondition(offset, registryName);
@@ -417,7 +418,7 @@ final class RulesTabPanel extends ConfigTabPanel {
         // A right-click switches an existing condition between present and absent. It works only
         // in an editable GUI and only over the visible editor band.
         if (!screen.isGuiEditable() || mouseButton != 1 || edit.rules().isEmpty()) return false;
-        if (mouseY < 55 || mouseY >= screen.layout().getContentBottom()) return false;
+        if (mouseY < VanillaConfigGuiLayout.CONTENT_TOP || mouseY >= screen.layout().getContentBottom()) return false;
         for (GuiButton button : screen.buttons()) {
             // Hit-testing is done by hand because the button list's normal handling reacts to left
             // clicks only. Hidden buttons (field_146125_m false) are skipped.
@@ -457,7 +458,7 @@ final class RulesTabPanel extends ConfigTabPanel {
     boolean acceptsMouseWheel(int mouseX, int mouseY) {
         // Wheel scrolling applies only to the editor pane. Over the list it is ignored.
         return mouseX >= editorX() && mouseX < screen.layout().getContentRight()
-                && mouseY >= 55 && mouseY < screen.layout().getContentBottom();
+                && mouseY >= VanillaConfigGuiLayout.CONTENT_TOP && mouseY < screen.layout().getContentBottom();
     }
 
     @Override
@@ -548,7 +549,7 @@ final class RulesTabPanel extends ConfigTabPanel {
         int boxBottom = boxTop + 8 + conditionCodeLines.size() * CODE_LINE_HEIGHT;
         // The box fill and side borders are clipped to the content band. The top and bottom
         // borders are drawn only when their own row is visible.
-        int visibleTop = Math.max(boxTop, 55);
+        int visibleTop = Math.max(boxTop, VanillaConfigGuiLayout.CONTENT_TOP);
         int visibleBottom = Math.min(boxBottom, screen.layout().getContentBottom());
         if (visibleBottom > visibleTop) {
             screen.drawRectangle(innerX, visibleTop, innerX + innerWidth, visibleBottom,
@@ -556,11 +557,12 @@ final class RulesTabPanel extends ConfigTabPanel {
             screen.drawRectangle(innerX, visibleTop, innerX + 1, visibleBottom, 0xFF707070);
             screen.drawRectangle(innerX + innerWidth - 1, visibleTop,
                     innerX + innerWidth, visibleBottom, 0xFF707070);
-            if (boxTop >= 55 && boxTop < screen.layout().getContentBottom()) {
+            if (boxTop >= VanillaConfigGuiLayout.CONTENT_TOP && boxTop < screen.layout().getContentBottom()) {
                 screen.drawRectangle(innerX, boxTop, innerX + innerWidth, boxTop + 1,
                         0xFF707070);
             }
-            if (boxBottom > 55 && boxBottom <= screen.layout().getContentBottom()) {
+            if (boxBottom > VanillaConfigGuiLayout.CONTENT_TOP
+                    && boxBottom <= screen.layout().getContentBottom()) {
                 screen.drawRectangle(innerX, boxBottom - 1, innerX + innerWidth, boxBottom,
                         0xFF707070);
             }
@@ -692,7 +694,7 @@ final class RulesTabPanel extends ConfigTabPanel {
         int horizontalCenter = spatialHorizontalCenterX();
         int verticalCenter = spatialVerticalCenterX();
         int centerY = spatialCenterY();
-        int step = 18;
+        int step = GuiShoreErosion.SPATIAL_CELL_STEP;
         switch (offset) {
             case NORTH_2: return new int[]{horizontalCenter, centerY - step * 2};
             case NORTH_1: return new int[]{horizontalCenter, centerY - step};
