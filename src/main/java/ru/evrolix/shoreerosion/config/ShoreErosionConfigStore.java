@@ -367,6 +367,6 @@ public final class ShoreErosionConfigStore
         {
             return null;
         }
-        return Integer.valueOf(element.getAsInt());
+        return element.getAsInt();
     }
 }

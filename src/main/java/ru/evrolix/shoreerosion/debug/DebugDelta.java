@@ -58,7 +58,7 @@ public final class DebugDelta {
          * operation survives.
          */
         public void updateTask(DebugTaskData task) {
-            Long key = Long.valueOf(task.getPackedPosition());
+            Long key = task.getPackedPosition();
             taskRemovals.remove(key);
             taskUpdates.put(key, task);
         }
@@ -67,19 +67,19 @@ public final class DebugDelta {
          * A removal drops any pending update, so the delta never holds both for one key.
          */
         public void removeTask(long position) {
-            Long key = Long.valueOf(position);
+            Long key = position;
             taskUpdates.remove(key);
             taskRemovals.add(key);
         }
 
         public void updateChunk(DebugChunkData chunk) {
-            Long key = Long.valueOf(chunk.getChunkKey());
+            Long key = chunk.getChunkKey();
             chunkRemovals.remove(key);
             chunkUpdates.put(key, chunk);
         }
 
         public void removeChunk(long chunkKey) {
-            Long key = Long.valueOf(chunkKey);
+            Long key = chunkKey;
             chunkUpdates.remove(key);
             chunkRemovals.add(key);
         }

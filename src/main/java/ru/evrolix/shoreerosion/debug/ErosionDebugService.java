@@ -48,8 +48,8 @@ public final class ErosionDebugService {
             if (observers.isEmpty()) pendingDelta.clear();
             player.func_145747_a(new TextComponentTranslation(
                     "shoreerosion.message.debug_snapshot_too_large",
-                    Integer.valueOf((encodedBytes + 1023) / 1024),
-                    Integer.valueOf(900)));
+                    (encodedBytes + 1023) / 1024,
+                    900));
             return;
         }
         // The player is registered only after the size check passes, and the snapshot is sent

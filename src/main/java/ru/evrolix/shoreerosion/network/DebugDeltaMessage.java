@@ -97,7 +97,7 @@ public final class DebugDeltaMessage implements IMessage
         List<Long> values = new ArrayList<Long>(count);
         for (int index = 0; index < count; index++)
         {
-            values.add(Long.valueOf(buffer.readLong()));
+            values.add(buffer.readLong());
         }
         return values;
     }
@@ -107,7 +107,7 @@ public final class DebugDeltaMessage implements IMessage
         buffer.writeInt(values.size());
         for (Long value : values)
         {
-            buffer.writeLong(value.longValue());
+            buffer.writeLong(value);
         }
     }
 

@@ -26,7 +26,7 @@ public final class ConfiguredBlockState {
         }
         // Compares the metadata the block derives from the state, so states differing only in
         // properties not stored in metadata match alike.
-        return metadata == null || block.func_176201_c(state) == metadata.intValue();
+        return metadata == null || block.func_176201_c(state) == metadata;
     }
 
     /**
@@ -37,7 +37,7 @@ public final class ConfiguredBlockState {
         if (metadata == null) {
             throw new IllegalStateException("A target block state cannot use wildcard metadata");
         }
-        return block.func_176203_a(metadata.intValue());
+        return block.func_176203_a(metadata);
     }
 
     @Override

@@ -88,7 +88,7 @@ public final class RuleCompiler {
             throw new IllegalArgumentException("Wildcard metadata is not allowed for target states");
         }
         // Metadata is limited to 4 bits, values 0 to 15.
-        if (metadata != null && (metadata.intValue() < 0 || metadata.intValue() > 15)) {
+        if (metadata != null && (metadata < 0 || metadata > 15)) {
             throw new IllegalArgumentException("Block metadata must be between 0 and 15");
         }
         return new ConfiguredBlockState(block, metadata);

@@ -172,10 +172,10 @@ public final class ExistingLiquidScanner {
         List<DebugChunkData> result = new ArrayList<DebugChunkData>();
         for (Chunk chunk : world.func_72863_F().func_189548_a()) {
             long chunkKey = ChunkKey.of(chunk.field_76635_g, chunk.field_76647_h);
-            Long key = Long.valueOf(chunkKey);
+            Long key = chunkKey;
             Integer progress = scanProgress.get(key);
             if (progress != null) {
-                result.add(new DebugChunkData(chunkKey, DebugChunkState.SCANNING, progress.intValue()));
+                result.add(new DebugChunkData(chunkKey, DebugChunkState.SCANNING, progress));
             } else if (unscannedChunks.contains(key)) {
                 result.add(new DebugChunkData(chunkKey, DebugChunkState.WAITING, 0));
             } else {
@@ -268,7 +268,7 @@ public final class ExistingLiquidScanner {
         int chunkX = ChunkKey.x(chunkKey);
         int chunkZ = ChunkKey.z(chunkKey);
         Chunk chunk = world.func_72863_F().func_186026_b(chunkX, chunkZ);
-        Long boxedKey = Long.valueOf(chunkKey);
+        Long boxedKey = chunkKey;
         if (chunk == null) {
             unscannedChunks.remove(boxedKey);
             scanProgress.remove(boxedKey);
@@ -277,7 +277,7 @@ public final class ExistingLiquidScanner {
         }
 
         Integer storedProgress = scanProgress.get(boxedKey);
-        int nextColumn = storedProgress == null ? 0 : storedProgress.intValue();
+        int nextColumn = storedProgress == null ? 0 : storedProgress;
         int processed = 0;
         // Columns are numbered 0..255 with x in the low four bits and z in the next four; column
         // 37 is local x 5, z 2.

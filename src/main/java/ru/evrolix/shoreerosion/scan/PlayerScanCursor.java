@@ -69,7 +69,7 @@ public final class PlayerScanCursor {
 
             if (ringIndex == 0) {
                 ringIndex = 1;
-                return Long.valueOf(ChunkKey.of(centerChunkX, centerChunkZ));
+                return ChunkKey.of(centerChunkX, centerChunkZ);
             }
 
             // Ring r has 8r cells: a square of side 2r + 1 minus its inner square. Ring 1 has 8,
@@ -112,7 +112,7 @@ public final class PlayerScanCursor {
         }
 
         indexInsideRing++;
-        return Long.valueOf(ChunkKey.of(centerChunkX + relativeX, centerChunkZ + relativeZ));
+        return ChunkKey.of(centerChunkX + relativeX, centerChunkZ + relativeZ);
     }
 
     public Long getCurrentChunk() {

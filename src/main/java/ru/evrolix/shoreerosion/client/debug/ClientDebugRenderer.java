@@ -171,7 +171,7 @@ public final class ClientDebugRenderer {
                                          double cameraX, double cameraZ) {
         Map<Long, DebugChunkState> states = new HashMap<Long, DebugChunkState>();
         for (ChunkBucket bucket : buckets) {
-            states.put(Long.valueOf(bucket.getChunkKey()), bucket.getChunkData().getState());
+            states.put(bucket.getChunkKey(), bucket.getChunkData().getState());
         }
         Tessellator tessellator = Tessellator.func_178181_a();
         BufferBuilder buffer = tessellator.func_178180_c();

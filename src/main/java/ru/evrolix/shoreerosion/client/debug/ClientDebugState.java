@@ -83,8 +83,8 @@ public final class ClientDebugState {
         for (Long removal : delta.getTaskRemovals()) {
             // Task removals carry a packed block position, so the owning chunk is derived from it
             // rather than sent separately.
-            long chunkKey = chunkKeyForPosition(removal.longValue());
-            ChunkBucket bucket = chunks.get(Long.valueOf(chunkKey));
+            long chunkKey = chunkKeyForPosition(removal);
+            ChunkBucket bucket = chunks.get(chunkKey);
             if (bucket != null) {
                 DebugTaskData removed = bucket.tasks.remove(removal);
                 if (removed != null) {
@@ -110,9 +110,9 @@ public final class ClientDebugState {
             if (bucket != null) {
                 // Clearing chunk data through replaceChunkData keeps the tracked and scanned
                 // counters in step with the removal.
-                replaceChunkData(removal.longValue(), null, false);
-                removeBucketIfEmpty(removal.longValue(), bucket);
-                visibleChunksChanged |= isInsideCachedArea(removal.longValue());
+                replaceChunkData(removal, null, false);
+                removeBucketIfEmpty(removal, bucket);
+                visibleChunksChanged |= isInsideCachedArea(removal);
             }
         }
         for (DebugChunkData chunk : delta.getChunkUpdates()) {
@@ -193,8 +193,8 @@ public final class ClientDebugState {
         // Shifting block coordinates right by 4 gives the chunk coordinate, flooring negatives, so
         // block -1 maps to chunk -1.
         long chunkKey = ChunkKey.of(position.func_177958_n() >> 4, position.func_177952_p() >> 4);
-        ChunkBucket bucket = chunks.get(Long.valueOf(chunkKey));
-        return bucket == null ? null : bucket.tasks.get(Long.valueOf(position.func_177986_g()));
+        ChunkBucket bucket = chunks.get(chunkKey);
+        return bucket == null ? null : bucket.tasks.get(position.func_177986_g());
     }
 
     public DebugChunkData getChunk(int chunkX, int chunkZ) {
@@ -265,7 +265,7 @@ public final class ClientDebugState {
         long chunkKey = chunkKeyForPosition(task.getPackedPosition());
         // Creating the bucket here lets a task arrive before, or without, any chunk data for its
         // chunk.
-        DebugTaskData previous = getOrCreate(chunkKey).tasks.put(Long.valueOf(task.getPackedPosition()), task);
+        DebugTaskData previous = getOrCreate(chunkKey).tasks.put(task.getPackedPosition(), task);
         if (previous != null) {
             adjustTaskCount(previous.getState(), -1);
         }
@@ -315,7 +315,7 @@ public final class ClientDebugState {
     }
 
     private ChunkBucket getOrCreate(long chunkKey) {
-        Long key = Long.valueOf(chunkKey);
+        Long key = chunkKey;
         ChunkBucket bucket = chunks.get(key);
         if (bucket == null) {
             bucket = new ChunkBucket(chunkKey);
@@ -326,7 +326,7 @@ public final class ClientDebugState {
 
     private void removeBucketIfEmpty(long chunkKey, ChunkBucket bucket) {
         if (bucket.chunkData == null && bucket.tasks.isEmpty()) {
-            chunks.remove(Long.valueOf(chunkKey));
+            chunks.remove(chunkKey);
         }
     }
 

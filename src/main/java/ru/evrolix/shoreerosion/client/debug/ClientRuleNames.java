@@ -33,8 +33,8 @@ public final class ClientRuleNames {
                     + " \u2192 "
                     + BlockNames.localized(definition.getTargetBlock());
             Integer previous = duplicates.get(base);
-            int count = previous == null ? 1 : previous.intValue() + 1;
-            duplicates.put(base, Integer.valueOf(count));
+            int count = previous == null ? 1 : previous + 1;
+            duplicates.put(base, count);
             NAMES.put(definition.getId(), count == 1 ? base : base + " #" + count);
         }
     }

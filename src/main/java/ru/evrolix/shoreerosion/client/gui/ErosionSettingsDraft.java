@@ -49,22 +49,22 @@ final class ErosionSettingsDraft {
      * no entry.
      */
     int getInt(ConfigSetting setting) {
-        return ((Integer) this.get(setting)).intValue();
+        return (Integer) this.get(setting);
     }
 
     boolean getBoolean(ConfigSetting setting) {
-        return ((Boolean) this.get(setting)).booleanValue();
+        return (Boolean) this.get(setting);
     }
 
     void setInt(ConfigSetting setting, int value) {
-        this.values.put(setting, Integer.valueOf(value));
+        this.values.put(setting, value);
     }
 
     /**
      * Only valid for boolean settings; flips the stored value in place.
      */
     void toggle(ConfigSetting setting) {
-        this.values.put(setting, Boolean.valueOf(!this.getBoolean(setting)));
+        this.values.put(setting, !this.getBoolean(setting));
     }
 
     /**

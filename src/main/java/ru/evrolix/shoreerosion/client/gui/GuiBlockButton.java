@@ -235,14 +235,14 @@ class GuiBlockButton extends GuiButton {
                 IBakedModel model =
                         renderItem.func_184393_a(icon, minecraft.field_71441_e,
                                 minecraft.field_71439_g);
-                usesCustomRenderer = Boolean.valueOf(model != null
-                        && model.func_188618_c());
+                usesCustomRenderer = model != null
+                        && model.func_188618_c();
             } catch (RuntimeException renderException) {
                 markRendererFailed(renderException);
                 usesCustomRenderer = Boolean.TRUE;
             }
         }
-        return usesCustomRenderer.booleanValue();
+        return usesCustomRenderer;
     }
 
     /**
