@@ -46,7 +46,7 @@ final class GuiSettingFieldFactory {
      */
     int addBoolean(
             int id, int top, int scroll, boolean value, ForgeRowLayout row,
-            String labelKey, String tooltipKey, String definition) {
+            String labelKey, String tooltipKey, String defaultDetail) {
         int y = screen.contentY(top, scroll);
         if (!screen.isWidgetVisible(y, screen.forgeControlHeight())) {
             return -1;
@@ -57,7 +57,7 @@ final class GuiSettingFieldFactory {
                 GuiShoreErosion.booleanText(value));
         // Colours the value text with Minecraft formatting codes: '2' when true, '4' when false.
         button.packedFGColour = GuiUtils.getColorCode(value ? '2' : '4', true);
-        screen.addForgeEntryTooltip(row, y, labelKey, tooltipKey, definition);
+        screen.addForgeEntryTooltip(row, y, labelKey, tooltipKey, defaultDetail);
         return y;
     }
 

@@ -53,7 +53,7 @@ public final class GuiShoreErosion extends GuiScreen {
     private final boolean serverSession;
 
     private ConfigTabKind selectedTab = ConfigTabKind.RULES;
-    private VanillaConfigGuiLayout panel;
+    private VanillaConfigGuiLayout layout;
     private GuiButton undoAllButton;
     private GuiButton resetAllButton;
     private GuiButton doneButton;
@@ -119,12 +119,12 @@ public final class GuiShoreErosion extends GuiScreen {
         textFields.clear();
         tooltips.clear();
         doneButton = null;
-        panel = new VanillaConfigGuiLayout(field_146294_l, field_146295_m);
+        layout = new VanillaConfigGuiLayout(field_146294_l, field_146295_m);
         // Tab buttons use ids starting at 10, one per ConfigTabKind in ordinal order.
         // actionPerformed and updateControlButtonStates depend on this range to tell tabs apart
         // from other controls.
         int tabCount = ConfigTabKind.values().length;
-        int tabWidth = panel.tabWidth(tabCount);
+        int tabWidth = layout.tabWidth(tabCount);
         for (int index = 0; index < tabCount; index++) {
             ConfigTabKind tab = ConfigTabKind.values()[index];
             addTabButton(10 + index, index, tabCount, tabWidth, tab);
@@ -229,7 +229,7 @@ public final class GuiShoreErosion extends GuiScreen {
     public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
         func_146276_q_();
         ForgeScrollingBackground.draw(field_146297_k, field_146294_l, field_146295_m,
-                VanillaConfigGuiLayout.CONTENT_TOP, panel.getContentBottom(), activePanel().scroll());
+                VanillaConfigGuiLayout.CONTENT_TOP, layout.getContentBottom(), activePanel().scroll());
         func_73732_a(field_146289_q, I18n.func_135052_a("shoreerosion.name"), field_146294_l / 2,
                 VanillaConfigGuiLayout.TITLE_Y, TEXT_COLOR);
         String subtitle = field_146289_q.func_78269_a(
@@ -241,9 +241,9 @@ public final class GuiShoreErosion extends GuiScreen {
         if (ClientConfigState.isLoading()) {
             func_73732_a(field_146289_q,
                     I18n.func_135052_a("shoreerosion.gui.loading_server_config"), field_146294_l / 2,
-                    VanillaConfigGuiLayout.CONTENT_TOP + panel.getContentHeight() / 2, TEXT_COLOR);
+                    VanillaConfigGuiLayout.CONTENT_TOP + layout.getContentHeight() / 2, TEXT_COLOR);
         } else {
-            GuiViewportClip.begin(field_146297_k, VanillaConfigGuiLayout.CONTENT_TOP, panel.getContentBottom());
+            GuiViewportClip.begin(field_146297_k, VanillaConfigGuiLayout.CONTENT_TOP, layout.getContentBottom());
             try {
                 activePanel().draw();
                 for (GuiTextField field : textFields) {
@@ -380,13 +380,13 @@ public final class GuiShoreErosion extends GuiScreen {
         }
         if (mouseButton == 0) {
             captureCurrentTab();
-            if (scrolling.beginDrag(activePanel(), panel, mouseX, mouseY)) {
+            if (scrolling.beginDrag(activePanel(), layout, mouseX, mouseY)) {
                 requestRebuild();
                 return;
             }
         }
         super.func_73864_a(mouseX, mouseY, mouseButton);
-        if (mouseY >= VanillaConfigGuiLayout.CONTENT_TOP && mouseY < panel.getContentBottom()) {
+        if (mouseY >= VanillaConfigGuiLayout.CONTENT_TOP && mouseY < layout.getContentBottom()) {
             for (GuiTextField field : textFields) {
                 field.func_146192_a(mouseX, mouseY, mouseButton);
             }
@@ -395,7 +395,7 @@ public final class GuiShoreErosion extends GuiScreen {
 
     @Override
     protected void func_146273_a(int mouseX, int mouseY, int clickedMouseButton, long timeSinceLastClick) {
-        if (scrolling.drag(activePanel(), panel, mouseY, clickedMouseButton)) {
+        if (scrolling.drag(activePanel(), layout, mouseY, clickedMouseButton)) {
             requestRebuild();
             return;
         }
@@ -421,7 +421,7 @@ public final class GuiShoreErosion extends GuiScreen {
         int mouseX = Mouse.getEventX() * field_146294_l / field_146297_k.field_71443_c;
         int mouseY = field_146295_m - Mouse.getEventY() * field_146295_m / field_146297_k.field_71440_d - 1;
         captureCurrentTab();
-        if (scrolling.wheel(activePanel(), panel, mouseX, mouseY, wheel)) {
+        if (scrolling.wheel(activePanel(), layout, mouseX, mouseY, wheel)) {
             requestRebuild();
         }
     }
@@ -549,7 +549,7 @@ public final class GuiShoreErosion extends GuiScreen {
     }
 
     VanillaConfigGuiLayout layout() {
-        return panel;
+        return layout;
     }
 
     FontRenderer fontRenderer() {
@@ -601,7 +601,7 @@ public final class GuiShoreErosion extends GuiScreen {
     }
 
     private void addTabButton(int id, int index, int count, int tabWidth, ConfigTabKind tab) {
-        GuiButton button = addButton(id, panel.tabX(index, count), VanillaConfigGuiLayout.TAB_Y, tabWidth,
+        GuiButton button = addButton(id, layout.tabX(index, count), VanillaConfigGuiLayout.TAB_Y, tabWidth,
                 VanillaConfigGuiLayout.TAB_HEIGHT, I18n.func_135052_a(tab.labelKey()));
         button.field_146124_l = selectedTab != tab;
     }
@@ -614,7 +614,7 @@ public final class GuiShoreErosion extends GuiScreen {
 
     GuiButton addScrollableButton(int id, int x, int y, int buttonWidth, int buttonHeight, String label) {
         GuiButton button = new GuiTruncatedButton(id, x, y, buttonWidth, buttonHeight, label)
-                .clipVertically(VanillaConfigGuiLayout.CONTENT_TOP, panel.getContentBottom());
+                .clipVertically(VanillaConfigGuiLayout.CONTENT_TOP, layout.getContentBottom());
         field_146292_n.add(button);
         return button;
     }
@@ -680,15 +680,14 @@ public final class GuiShoreErosion extends GuiScreen {
         int tooltipWidth = row.controlX - x - 8;
         if (tooltipWidth > 0 && isWidgetVisible(y, FORGE_SLOT_HEIGHT)) {
             int top = Math.max(y, VanillaConfigGuiLayout.CONTENT_TOP);
-            int bottom = Math.min(y + FORGE_SLOT_HEIGHT, panel.getContentBottom());
+            int bottom = Math.min(y + FORGE_SLOT_HEIGHT, layout.getContentBottom());
             tooltips.addRegion(x, top, tooltipWidth, bottom - top,
                     forgeTooltipLines(titleKey, new String[] {commentKey}, detail));
         }
     }
 
     void addForgeButtonTooltip(int buttonId, String titleKey, String... commentKeys) {
-        GuiButton button = findButton(buttonId);
-        addButtonTooltip(button, forgeTooltipLines(titleKey, commentKeys, null));
+        addButtonTooltip(findButton(buttonId), forgeTooltipLines(titleKey, commentKeys, null));
     }
 
     private static List<String> forgeTooltipLines(String titleKey, String[] commentKeys,
@@ -791,12 +790,12 @@ public final class GuiShoreErosion extends GuiScreen {
 
     boolean isWidgetVisible(int y, int widgetHeight) {
         return GuiViewportClip.intersects(y, widgetHeight, VanillaConfigGuiLayout.CONTENT_TOP,
-                panel.getContentBottom());
+                layout.getContentBottom());
     }
 
     boolean isTextVisible(int y) {
         return GuiViewportClip.intersects(y, field_146289_q.field_78288_b, VanillaConfigGuiLayout.CONTENT_TOP,
-                panel.getContentBottom());
+                layout.getContentBottom());
     }
 
     void drawScrollableLabel(String text, int x, int logicalY, int scroll, int color) {

@@ -157,8 +157,8 @@ public final class NeighborPatternCondition implements RuleCondition {
     SpatialOffset[] getOrientationOffsets(int index) {
         PatternCell[] cells = orientations[index];
         SpatialOffset[] offsets = new SpatialOffset[cells.length];
-        for (int cell = 0; cell < cells.length; cell++) {
-            offsets[cell] = cells[cell].offset;
+        for (int cellIndex = 0; cellIndex < cells.length; cellIndex++) {
+            offsets[cellIndex] = cells[cellIndex].offset;
         }
         return offsets;
     }
